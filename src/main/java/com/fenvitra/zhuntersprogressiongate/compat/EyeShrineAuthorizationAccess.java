@@ -1,0 +1,7 @@
+package com.fenvitra.zhuntersprogressiongate.compat;
+
+public interface EyeShrineAuthorizationAccess {
+    boolean zhunters$isEyeShrineAuthorized();
+
+    void zhunters$setEyeShrineAuthorized(boolean authorized);
+}
