@@ -1,0 +1,12 @@
+// Stand-in do Minecraft 1.20.1: BlockState (class_2680).
+package net.minecraft;
+
+public record class_2680(class_2248 block) {
+    public boolean method_27852(class_2248 other) {
+        return block == other;
+    }
+
+    public boolean method_26164(class_6862<class_2248> tag) {
+        return block.tags.contains(tag.id());
+    }
+}
