@@ -55,6 +55,16 @@ public final class ProgressionGateExample {
         player = player(class_1937.field_25179);
         report("Portal do VoidZ", player, new PortalBlock().method_9534(null, player.method_37908(), new class_2338(0, 64, 0),
                 player, class_1268.field_5808, new class_3965()));
+        for (int tier = 1; tier <= 4; tier++) {
+            player = player(class_1937.field_25179);
+            Rocket rocket = new Rocket(player.method_37908(), tier);
+            report("Embarcar no foguete tier " + tier, player, rocket.method_5688(player, class_1268.field_5808));
+            player = player(class_1937.field_25179);
+            rocket = new Rocket(player.method_37908(), tier);
+            player.method_5804(rocket);
+            rocket.initiateLaunchSequence();
+            report("Lançar o foguete tier " + tier, player, rocket.launching ? "lançando" : "parado");
+        }
     }
 
     private static class_3222 player(class_5321<class_1937> world) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aetherteam.aether.block.portal.AetherPortalBlock;
+
 import java.util.List;
 
 import net.minecraft.class_1268;
