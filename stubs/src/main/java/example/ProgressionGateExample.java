@@ -65,6 +65,66 @@ public final class ProgressionGateExample {
             rocket.initiateLaunchSequence();
             report("Lançar o foguete tier " + tier, player, rocket.launching ? "lançando" : "parado");
         }
+
+        player = player(class_1937.field_25181);
+        class_1937 end = player.method_37908();
+        class_2338 egg = new class_2338(0, 64, 0);
+        buildEyeShrine(end, egg);
+        place(player, class_2246.field_10081, egg);
+        if (end.method_8321(egg) instanceof DragonEggEntity eggEntity) {
+            eggEntity.updateTheEyeSummoning();
+        }
+        report("Completar o Eye Shrine no End", player, "ovo " + (end.method_8320(egg).method_27852(class_2246.field_10081) ? "ficou" : "desfeito")
+                + ", ovos na mão " + player.method_5998(class_1268.field_5808).method_7947()
+                + ", The Eye " + (end.entities.stream().anyMatch(TheEyeEntity.class::isInstance) ? "veio" : "não veio"));
+
+        player = player(class_1937.field_25179);
+        class_1528 wither = new class_1528(player.method_37908());
+        float health = wither.method_6032();
+        boolean hit = wither.method_5643(new class_1282(player), 10.0F);
+        report("Bater no Wither", player, hit + ", vida " + health + " -> " + wither.method_6032());
+        buildWither("Montar o Wither no Overworld", player(class_1937.field_25179));
+        buildWither("Montar o Wither no Nether", player(class_1937.field_25180));
+    }
+
+    // O santuário menos o ovo: end rods nas diagonais, obsidiana chorona 3x3 e end stone 5x5 abaixo.
+    public static void buildEyeShrine(class_1937 world, class_2338 egg) {
+        for (int north = -2; north <= 2; north++) {
+            for (int east = -2; east <= 2; east++) {
+                class_2338 pos = egg.method_10076(north).method_10089(east);
+                world.method_8652(pos.method_10087(2), class_2246.field_10471.method_9564(), 3);
+                if (Math.abs(north) <= 1 && Math.abs(east) <= 1) {
+                    world.method_8652(pos.method_10074(), class_2246.field_22423.method_9564(), 3);
+                }
+                if (Math.abs(north) == 1 && Math.abs(east) == 1) {
+                    world.method_8652(pos, class_2246.field_10455.method_9564(), 3);
+                }
+            }
+        }
+    }
+
+    // O T de areia das almas e duas caveiras; a terceira caveira, em top, completa o padrão.
+    public static void buildWitherBase(class_1937 world, class_2338 top) {
+        for (int east = -1; east <= 1; east++) {
+            world.method_8652(top.method_10089(east).method_10074(), class_2246.field_10114.method_9564(), 3);
+            if (east != 0) {
+                world.method_8652(top.method_10089(east), class_2246.field_10177.method_9564(), 3);
+            }
+        }
+        world.method_8652(top.method_10087(2), class_2246.field_10114.method_9564(), 3);
+    }
+
+    // Coloca o bloco a partir da mão principal, como o jogo faz.
+    public static void place(class_3222 player, class_2248 block, class_2338 pos) {
+        player.method_6122(class_1268.field_5808, new class_1799(block.method_8389(), 1));
+        block.method_8389().method_7712(new class_1750(player, class_1268.field_5808, player.method_5998(class_1268.field_5808), pos));
+    }
+
+    private static void buildWither(String action, class_3222 player) {
+        class_2338 top = new class_2338(0, 66, 0);
+        buildWitherBase(player.method_37908(), top);
+        place(player, class_2246.field_10177, top);
+        report(action, player, "Wither " + (player.method_37908().entities.stream().anyMatch(class_1528.class::isInstance) ? "invocado" : "não invocado"));
     }
 
     private static class_3222 player(class_5321<class_1937> world) {

@@ -126,7 +126,7 @@ public final class AdventureZEyeShrineCompat {
             return false;
         }
         ProgressionGateConfig.FeatureGate gate = ProgressionGate.getEyeShrineGate();
-        return gate != null && gate.enabled && !ProgressionGate.isMissingStage(player, gate.stage);
+        return gate == null || !gate.enabled || !ProgressionGate.isMissingStage(player, gate.stage);
     }
 
     public static void setAuthorized(class_3218 world, class_2338 eggPos, boolean authorized) {
