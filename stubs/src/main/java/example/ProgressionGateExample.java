@@ -23,7 +23,6 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_5321;
@@ -51,7 +50,7 @@ public final class ProgressionGateExample {
         report("Portal do End", player, player.method_5731(server.method_3847(class_1937.field_25181)));
         player = player(class_1937.field_25179);
         new AetherPortalBlock().handleTeleportation(player);
-        report("Portal do Aether", player, null);
+        report("Portal do Aether", player, "(void)");
         player = player(class_1937.field_25179);
         report("Portal do VoidZ", player, new PortalBlock().method_9534(null, player.method_37908(), new class_2338(0, 64, 0),
                 player, class_1268.field_5808, new class_3965()));
