@@ -11,11 +11,10 @@ import net.minecraft.server.MinecraftServer;
 /**
  * Resolve o destino dos portais do VoidZ.
  *
- * <p>O VoidZ n\u00e3o \u00e9 compilado contra este projeto. A integra\u00e7\u00e3o acontece pelo
- * identificador de dimens\u00e3o {@code voidz:void}: quem est\u00e1 nela volta ao Overworld, os demais
- * v\u00e3o para ela.</p>
+ * <p>O VoidZ não é compilado contra este projeto. A integração acontece pelo
+ * identificador de dimensão {@code voidz:void}: quem está nela volta ao Overworld, os demais
+ * vão para ela.</p>
  */
-
 public final class VoidZPortalCompat {
     private static final class_5321<class_1937> VOID_WORLD = class_5321.method_29179(
             class_7924.field_41223,
